@@ -1,0 +1,56 @@
+package appusage.softwareupdate.narsangsoft;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class AppUtils {
+    // one launcher entry per package
+    public static List<ResolveInfo> getLauncherApps(Context context) {
+        List<ResolveInfo> launcherApps = new ArrayList<>();
+        PackageManager pm = context.getPackageManager();
+        Intent i = new Intent("android.intent.action.MAIN", null);
+        i.addCategory("android.intent.category.LAUNCHER");
+        Set<String> packageNames = new HashSet<>();
+        // The first activity returned for a package is kept and later ones are dropped, so the
+        // result order follows queryIntentActivities.
+        for (ResolveInfo ri : pm.queryIntentActivities(i, PackageManager.GET_META_DATA)) {
+            String packageName = ri.activityInfo.packageName;
+            if (!packageNames.contains(packageName)) {
+                packageNames.add(packageName);
+                launcherApps.add(ri);
+            }
+        }
+        return launcherApps;
+    }
+
+    /**
+     * Bytes are truncated to whole KB first: 1536 bytes gives "1 KB", under 1024 gives "0 KB".
+     * 2,000,000 bytes gives 1953 KB, which is 1.907, shown as "1.9 MB". There is no unit above MB.
+     */
+    public static String formatSize(long sizeInBytes) {
+        String res;
+        DecimalFormat df = new DecimalFormat("##.#");
+        long sizeInKB = sizeInBytes / 1024;
+        if (sizeInKB < 1024.0f) {
+            res = df.format(sizeInKB) + " KB";
+        } else {
+            float result = ((float) sizeInKB) / 1024.0f;
+            res = df.format(result) + " MB";
+        }
+        return res;
+    }
+
+    // ApplicationInfo.FLAG_SYSTEM
+    public static boolean isSystemApp(ApplicationInfo pApp) {
+        return (pApp.flags & 1) != 0;
+    }
+}
