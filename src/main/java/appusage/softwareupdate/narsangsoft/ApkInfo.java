@@ -141,7 +141,7 @@ public class ApkInfo extends AppCompatActivity {
                 // Takes the eighth match (index 7). If there are fewer matches or the request
                 // fails, the exception is swallowed and latestVersion keeps its earlier value,
                 // which is null on the first run.
-                latestVersion = web.WebClient.connect("https://play.google.com/store/apps/details?id=" + packageInfo.packageName).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select(".hAyfc .htlgb").get(7).text();
+                latestVersion = org.jsoup.Jsoup.connect(SharedPrefsHelper.getStoreUrl(ApkInfo.this) + packageInfo.packageName).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select(".hAyfc .htlgb").get(7).text();
             } catch (Exception ignored) {
             }
             return latestVersion;

@@ -35,7 +35,7 @@ public class AppData extends base.BaseApplication {
                 for(String p:mainList) {
                     usage.UsageEvent event = new usage.UsageEvent();
                     event.packageName = p;
-                    event.timestamp = System.currentTimeMillis();
+                    event.timeStamp = System.currentTimeMillis();
                     // The event is stored as its string form.
                     storage.EventStorage.getInstance().save(event + "");
 

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 public class AppUtils {
@@ -52,5 +54,53 @@ public class AppUtils {
     // ApplicationInfo.FLAG_SYSTEM
     public static boolean isSystemApp(ApplicationInfo pApp) {
         return (pApp.flags & 1) != 0;
+    }
+
+    /**
+     * Returns null when the package is not installed.
+     */
+    public static Drawable getPackageIcon(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationIcon(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Falls back to the package name when the package is not installed.
+     */
+    public static String getAppName(PackageManager pm, String packageName) {
+        try {
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    /**
+     * 3723000 ms gives "01:02:03" (hours, minutes, seconds).
+     */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * Returns -1 when the package is not installed.
+     */
+    public static int getAppUid(PackageManager pm, String packageName) {
+        try {
+            return pm.getApplicationInfo(packageName, 0).uid;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * {start, now} in epoch milliseconds.
+     */
+    public static long[] getTimeRange(long start) {
+        return new long[]{start, System.currentTimeMillis()};
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -186,7 +186,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
         @Override
         public String doInBackground(Void... v) {
             try {
-                return web.WebClient.connect("https://play.google.com/store/apps/details?id=" + packageName)
+                return org.jsoup.Jsoup.connect(SharedPrefsHelper.getStoreUrl(DownLoadAppDetails.this) + packageName)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
@@ -214,17 +214,17 @@ public class DownLoadAppDetails extends AppCompatActivity {
                     // as a match would.
                     if (getInstalledVersion(packageName).equals(newVersion)) {
                         updateButton.setClickable(false);
-                        updateButton.setBackground(DrawableLoader.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
+                        updateButton.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                     }
 
 
                 }catch (Exception e){
                     updateButton.setClickable(false);
-                    updateButton.setBackground(DrawableLoader.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
+                    updateButton.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                 }
 
             }else{
-                updateButton.setBackground(DrawableLoader.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
+                updateButton.setBackground(ContextCompat.getDrawable(DownLoadAppDetails.this, R.drawable.round_button_change));
                 updateButton.setClickable(false);
             }
         }

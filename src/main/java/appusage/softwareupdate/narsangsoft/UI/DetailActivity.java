@@ -33,6 +33,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import appusage.softwareupdate.narsangsoft.AppUtils;
 import appusage.softwareupdate.narsangsoft.R;
 
 import com.bumptech.glide.Glide;
@@ -45,10 +46,9 @@ import java.util.List;
 import java.util.Locale;
 
 import imageoptions.IconOptions;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import usage.UsageEvent;
 import usage.UsageQueryHelper;
-import util.AppUtils;
 import util.DateRangeUtils;
 
 /**
@@ -127,8 +127,8 @@ public class DetailActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.t(R.string.detail);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.detail);
         }
 
         Intent intent = getIntent();
@@ -296,7 +296,7 @@ public class DetailActivity extends AppCompatActivity {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 // Mobile stats need the subscriber id, which is read only with READ_PHONE_STATE
                 // granted; otherwise mobileData stays 0.
-                if (PermissionHelper.checkPermission(DetailActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(DetailActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     NetworkStats mobileNetwork = networkStatsManager.querySummary(ConnectivityManager.TYPE_MOBILE,
                             telephonyManager.getSubscriberId(), range[0], range[1]);
                     if (mobileNetwork != null) {
@@ -325,7 +325,7 @@ public class DetailActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dataText.setText(String.format(Locale.getDefault(),
                             getResources().getString(R.string.wifi_data),
-                            AppUtils.formatBytes(longs[0]), AppUtils.formatBytes(longs[1])));
+                            AppUtils.formatSize(longs[0]), AppUtils.formatSize(longs[1])));
                 } else {
                     dataText.setVisibility(View.GONE);
                 }

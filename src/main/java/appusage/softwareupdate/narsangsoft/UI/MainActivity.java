@@ -27,7 +27,7 @@ import appusage.softwareupdate.narsangsoft.service.AppService;
 import com.ironsource.mediationsdk.IronSource;
 import com.skyfishjy.library.RippleBackground;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home screen. Each tile opens a feature screen and may show an interstitial. On launch it asks
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 
     //method to check whether phone state permission is already granted
     private boolean hasPhoneStatePermission() {
-        return (PermissionHelper.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
     }
 
     //method to request phone state permission
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         AdsHelper.loadBannerAd(MainActivity.this, adContainer);
 
         RippleBackground rippleBackground = findViewById(R.id.content);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
 
         pendingText = findViewById(R.id.linPending);
         installedLayout = findViewById(R.id.linInstalled);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import appusage.softwareupdate.narsangsoft.DeviceInfoFragment;
@@ -95,7 +95,7 @@ public class MainActivity_Sim_Device extends AppCompatActivity {
      * Page fragments and titles sit in parallel lists; index i of one matches index i of the
      * other. getItem returns the same instance each time.
      */
-    public class TabPagerAdapter extends s_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();

@@ -1,0 +1,14 @@
+package startup;
+
+import android.app.Application;
+
+/**
+ * Keeps the application it is given at start.
+ */
+public class StartupHelper {
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+}
