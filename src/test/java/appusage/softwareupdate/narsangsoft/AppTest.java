@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +55,11 @@ public abstract class AppTest {
         return (AppData) RuntimeEnvironment.getApplication();
     }
 
-    /** Installs pkg with the label "Label of pkg"; with launcher, it gets a launcher activity. */
-    static void install(String pkg, String version, boolean system, boolean launcher) {
+    /**
+     * Installs pkg with the label "Label of pkg" and a 2000-byte APK file; with launcher, it gets a
+     * launcher activity.
+     */
+    static void install(String pkg, String version, boolean system, boolean launcher) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionName = version;
@@ -64,6 +69,9 @@ public abstract class AppTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = "Label of " + pkg;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        File apk = File.createTempFile(pkg, ".apk");
+        Files.write(apk.toPath(), new byte[2000]);
+        info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app().getPackageManager()).installPackage(info);
         if (launcher) {
             ComponentName main = new ComponentName(pkg, pkg + ".Main");

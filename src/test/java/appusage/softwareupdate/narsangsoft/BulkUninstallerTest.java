@@ -19,7 +19,7 @@ import java.util.List;
 
 public class BulkUninstallerTest extends AppTest {
     @Test
-    public void uninstallsJustTheCheckedUserApp() {
+    public void uninstallsJustTheCheckedUserApp() throws Exception {
         install("com.example.one", "1.0", false, true);
         install("com.example.two", "2.0", false, true);
         install("com.example.system", "9", true, true);

@@ -18,7 +18,7 @@ import appusage.softwareupdate.narsangsoft.UI.ApkListActivity;
 
 public class InstalledAppsTest extends AppTest {
     @Test
-    public void listsUserAppsAndOpensOneAndLaunchesIt() {
+    public void listsUserAppsAndOpensOneAndLaunchesIt() throws Exception {
         install("com.example.one", "1.0", false, true);
         install("com.example.two", "2.5", false, false);
         install("com.example.system", "9", true, true);

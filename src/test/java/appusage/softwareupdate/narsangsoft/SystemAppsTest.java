@@ -14,7 +14,7 @@ import java.util.Date;
 
 public class SystemAppsTest extends AppTest {
     @Test
-    public void listsOnlySystemAppsAndShowsOne() {
+    public void listsOnlySystemAppsAndShowsOne() throws Exception {
         install("com.example.sys1", "11", true, false);
         install("com.example.sys2", "12", true, false);
         install("com.example.user", "1.0", false, true);
