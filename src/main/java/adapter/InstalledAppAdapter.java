@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,38 +17,20 @@ import appusage.softwareupdate.narsangsoft.R;
 /**
  * Rows of icon, label and version for the given packages; getItem returns the PackageInfo.
  */
-public class InstalledAppAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<PackageInfo> packages;
+public class InstalledAppAdapter extends ArrayAdapter<PackageInfo> {
     private final PackageManager packageManager;
 
     public InstalledAppAdapter(Context context, List<PackageInfo> packages, PackageManager packageManager) {
-        this.context = context;
-        this.packages = packages;
+        super(context, R.layout.apklist_item, packages);
         this.packageManager = packageManager;
-    }
-
-    @Override
-    public int getCount() {
-        return packages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return packages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.apklist_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.apklist_item, parent, false);
         }
-        PackageInfo info = packages.get(position);
+        PackageInfo info = getItem(position);
         ((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(packageManager.getApplicationIcon(info.applicationInfo));
         ((TextView) convertView.findViewById(R.id.list_app_name)).setText(packageManager.getApplicationLabel(info.applicationInfo));
         ((TextView) convertView.findViewById(R.id.app_version)).setText(info.versionName);

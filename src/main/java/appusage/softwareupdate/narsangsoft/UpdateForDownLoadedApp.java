@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,20 +88,9 @@ public class UpdateForDownLoadedApp extends AppCompatActivity implements Adapter
         }
     }
 
-    class AppDetailsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return apps.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return apps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    class AppDetailsAdapter extends ArrayAdapter<AppDetails> {
+        AppDetailsAdapter() {
+            super(UpdateForDownLoadedApp.this, R.layout.apklist_item, apps);
         }
 
         @Override

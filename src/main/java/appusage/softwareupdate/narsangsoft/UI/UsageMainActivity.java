@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,20 +110,9 @@ public class UsageMainActivity extends AppCompatActivity implements AdapterView.
         }
     }
 
-    class UsageAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return totals.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return totals.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    class UsageAdapter extends ArrayAdapter<UsageEvent> {
+        UsageAdapter() {
+            super(UsageMainActivity.this, R.layout.apklist_item, totals);
         }
 
         @Override
