@@ -70,6 +70,7 @@ public abstract class AppTest {
         info.applicationInfo.nonLocalizedLabel = "Label of " + pkg;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         File apk = File.createTempFile(pkg, ".apk");
+        apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[2000]);
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app().getPackageManager()).installPackage(info);
