@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import appusage.softwareupdate.narsangsoft.UI.NotifySettingsActivity;
 
 public class ReminderTest extends AppTest {
     @Test
-    public void switchSetsTheDailyAlarmWhoseNotificationOpensTheApp() {
+    public void switchAndTimeSetTheDailyAlarmWhoseNotificationOpensTheApp() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("reminder_time", 615).commit();
         NotifySettingsActivity settings = Robolectric.setupActivity(NotifySettingsActivity.class);
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
@@ -49,6 +50,14 @@ public class ReminderTest extends AppTest {
         NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
         click(screen, R.id.settings);
         assertEquals(NotifySettingsActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+        // A new time of 00:00, already past today, moves the alarm to tomorrow at midnight.
+        Preference time = settings.findPreference("reminder_time");
+        time.getOnPreferenceChangeListener().onPreferenceChange(time, 0);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.setTimeInMillis(util.DateRangeUtils.forDays(-1));
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(tomorrow.getTimeInMillis() / 1000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 1000);
 
         // Tapping the switch again turns the reminder off.
         settings.getListView().performItemClick(null, 0, 0);
