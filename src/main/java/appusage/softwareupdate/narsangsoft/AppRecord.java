@@ -16,13 +16,18 @@ public class AppRecord {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality rests only on packageName. A record whose own packageName is null throws when
-        // compared.
+        // Equality and hashCode rest only on packageName. A record whose own packageName is null
+        // throws when compared.
         boolean res = obj instanceof AppRecord;
         if (res) {
             return packageName.equals(((AppRecord) obj).packageName);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName.hashCode();
     }
 
 }

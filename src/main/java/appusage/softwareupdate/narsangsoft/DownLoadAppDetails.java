@@ -262,8 +262,10 @@ public class DownLoadAppDetails extends AppCompatActivity {
 
         // Request code 75 is the ACTION_DELETE request started by the uninstall button. The
         // package is checked again because a result code alone does not show whether it was
-        // removed. If it is gone, -1 (RESULT_OK) is returned with "data"=true.
+        // removed. If it is gone, the uninstall is recorded and -1 (RESULT_OK) is returned with
+        // "data"=true.
         if(requestCode == 75 && !isInstalled(packageName, DownLoadAppDetails.this)){
+                    uninstallHelper.recordUninstall(packageName);
                     Intent resultData = new Intent();
                     resultData.putExtra("data", true);
                     setResult(-1, resultData);
@@ -316,9 +318,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
         uninstallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Recorded before the system dialog opens, so the uninstall is recorded even if
-                // the user cancels it.
-                uninstallHelper.recordUninstall(packageName);
                 Intent intent = new Intent(Intent.ACTION_DELETE);
                 intent.setData(Uri.parse("package:" + packageName));
                 startActivityForResult(intent,75);

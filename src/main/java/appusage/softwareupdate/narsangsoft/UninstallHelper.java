@@ -5,7 +5,7 @@ import android.app.Activity;
 import storage.EventStorage;
 
 /**
- * Records each uninstall request in EventStorage, as "uninstall" and the package name.
+ * Records each finished uninstall in EventStorage, as "uninstall" and the package name.
  */
 public class UninstallHelper {
     private final Activity activity;

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class BulkUninstallerTest extends AppTest {
@@ -46,5 +48,14 @@ public class BulkUninstallerTest extends AppTest {
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.two", delete.getDataString());
         assertNull(nextStarted(screen));
+    }
+
+    @Test
+    public void recordsOfOnePackageAreOneKey() {
+        AppRecord first = new AppRecord();
+        first.packageName = "com.example.one";
+        AppRecord second = new AppRecord();
+        second.packageName = "com.example.one";
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
     }
 }

@@ -62,8 +62,6 @@ public class DownloadedAppsTest extends AppTest {
                 shadowOf(((BitmapDrawable) unlistedUpdate.getBackground()).getBitmap()).getCreatedFromResId());
 
         click(listed, R.id.buttonUninstall);
-        String saved = new String(Files.readAllBytes(new File(app().getFilesDir(), EventStorage.FILE_NAME).toPath()));
-        assertTrue(saved, saved.contains("uninstall com.example.listed\n"));
         ShadowActivity.IntentForResult delete = shadowOf(listed).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, delete.intent.getAction());
         assertEquals("package:com.example.listed", delete.intent.getDataString());
@@ -72,6 +70,8 @@ public class DownloadedAppsTest extends AppTest {
         shadowOf(app().getPackageManager()).deletePackage("com.example.listed");
         shadowOf(listed).receiveResult(delete.intent, Activity.RESULT_OK, null);
         assertTrue(listed.isFinishing());
+        String saved = new String(Files.readAllBytes(new File(app().getFilesDir(), EventStorage.FILE_NAME).toPath()));
+        assertTrue(saved, saved.contains("uninstall com.example.listed\n"));
         shadowOf(list).receiveResult(opened.intent, shadowOf(listed).getResultCode(), shadowOf(listed).getResultIntent());
         names = rows(listView, R.id.list_app_name);
         assertFalse(names.contains("Label of com.example.listed"));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,16 @@ public class UsageTest extends AppTest {
         assertTrue(rows[0], rows[0].startsWith("Start Time:"));
         assertTrue(rows[1], rows[1].startsWith("Total Duration:") && rows[1].endsWith(" 00:01:00"));
         assertTrue(rows[2], rows[2].startsWith("End Time:"));
+    }
+
+    @Test
+    public void detailsOfAnAppWithNoEventsShowNone() throws Exception {
+        install("com.example.unused", "1.0", false, true);
+        Intent open = new Intent(app(), DetailActivity.class).putExtra("package_name", "com.example.unused");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        assertEquals(String.format(detail.getString(R.string.times), "00:00:00", 0), text(detail, R.id.time));
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.list)).getChildCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

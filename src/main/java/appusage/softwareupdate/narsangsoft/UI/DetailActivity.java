@@ -245,11 +245,15 @@ public class DetailActivity extends AppCompatActivity {
                 }
             }
 
-            // Expects at least one event; the count comes from the last one.
+            // The count comes from the last event, and is 0 when there is none.
             timeText.setText(String.format(getResources()
                             .getString(R.string.times), AppUtils.formatDuration(totalTime),
-                    events.get(events.size() - 1).count));
+                    events.isEmpty() ? 0 : events.get(events.size() - 1).count));
             eventAdapter.setEvents(realEvents);
+            // From Q on no traffic task runs, so the progress bar is hidden once events load.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -291,6 +295,7 @@ public class DetailActivity extends AppCompatActivity {
                             wifiData += (bucket.getTxBytes() + bucket.getRxBytes());
                         }
                     }
+                    wifiUsage.close();
                 }
 
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -307,6 +312,7 @@ public class DetailActivity extends AppCompatActivity {
                                 mobileData += (bucket.getTxBytes() + bucket.getRxBytes());
                             }
                         }
+                        mobileNetwork.close();
                     }
 
                 }
@@ -332,7 +338,7 @@ public class DetailActivity extends AppCompatActivity {
 
             }
 
-            // The progress bar is hidden only here, once traffic has loaded.
+            // Below Q the progress bar is hidden here, once traffic has loaded.
             progressBar.setVisibility(View.GONE);
         }
     }
