@@ -108,12 +108,12 @@ public class ApkInfo extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 75 matches the uninstall request in DownLoadAppDetails. The package is
-        // checked again because a result code alone does not show whether it was removed. -1 is
-        // RESULT_OK, and "data"=true tells the caller the package is gone.
+        // checked again because a result code alone does not show whether it was removed.
+        // "data"=true with RESULT_OK tells the caller the package is gone.
         if(requestCode == 75 && !isInstalled(packageName, ApkInfo.this)){
             Intent resultData = new Intent();
             resultData.putExtra("data", true);
-            setResult(-1, resultData);
+            setResult(RESULT_OK, resultData);
             finish();//finishing activity
         }
 
@@ -174,7 +174,7 @@ public class ApkInfo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apkinfo);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

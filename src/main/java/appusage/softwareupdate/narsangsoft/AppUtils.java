@@ -51,9 +51,8 @@ public class AppUtils {
         return res;
     }
 
-    // ApplicationInfo.FLAG_SYSTEM
     public static boolean isSystemApp(ApplicationInfo pApp) {
-        return (pApp.flags & 1) != 0;
+        return (pApp.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**

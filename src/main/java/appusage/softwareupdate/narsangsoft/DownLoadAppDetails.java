@@ -141,8 +141,8 @@ public class DownLoadAppDetails extends AppCompatActivity {
         this.permissionGroups.clear();
         this.permissionGroupNames.clear();
         try {
-            // 4096 is PackageManager.GET_PERMISSIONS, which fills requestedPermissions.
-            this.packageInfo = this.packageManager.getPackageInfo(packageName, 4096);
+            // GET_PERMISSIONS fills requestedPermissions.
+            this.packageInfo = this.packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -153,11 +153,10 @@ public class DownLoadAppDetails extends AppCompatActivity {
             if (permissionStrings != null) {
                 for (String permissionName : permissionStrings) {
                     try {
-                        // 128 is PackageManager.GET_META_DATA. An unknown permission or group
-                        // throws, and the exception is caught for that permission only, so the
-                        // rest are still processed.
-                        PermissionInfo permissionInfo = this.packageManager.getPermissionInfo(permissionName, 128);
-                        PermissionGroupInfo permissionGroupInfo = this.packageManager.getPermissionGroupInfo(permissionInfo.group, 128);
+                        // An unknown permission or group throws, and the exception is caught for
+                        // that permission only, so the rest are still processed.
+                        PermissionInfo permissionInfo = this.packageManager.getPermissionInfo(permissionName, PackageManager.GET_META_DATA);
+                        PermissionGroupInfo permissionGroupInfo = this.packageManager.getPermissionGroupInfo(permissionInfo.group, PackageManager.GET_META_DATA);
                         if (permissionGroupInfo != null && !this.permissionGroups.containsKey(permissionInfo.group)) {
                             // Groups whose label contains a '.' are left out. Each group is added
                             // only once, by the first permission seen in it.
@@ -262,13 +261,13 @@ public class DownLoadAppDetails extends AppCompatActivity {
 
         // Request code 75 is the ACTION_DELETE request started by the uninstall button. The
         // package is checked again because a result code alone does not show whether it was
-        // removed. If it is gone, the uninstall is recorded and -1 (RESULT_OK) is returned with
+        // removed. If it is gone, the uninstall is recorded and RESULT_OK is returned with
         // "data"=true.
         if(requestCode == 75 && !isInstalled(packageName, DownLoadAppDetails.this)){
                     uninstallHelper.recordUninstall(packageName);
                     Intent resultData = new Intent();
                     resultData.putExtra("data", true);
-                    setResult(-1, resultData);
+                    setResult(RESULT_OK, resultData);
                     finish();//finishing activity
         }
 
@@ -278,7 +277,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloadedappdetails_new);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -2,6 +2,7 @@ package appusage.softwareupdate.narsangsoft;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -36,11 +38,10 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sys_activity_main);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS on, FLAG_TRANSLUCENT_STATUS off
-            w.addFlags(Integer.MIN_VALUE);
-            w.clearFlags(67108864);
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The status bar color only takes effect because the two flag changes above run first.
             w.setStatusBarColor(getResources().getColor(R.color.status_bar_color_2));
         }
@@ -125,9 +126,8 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
         return list;
     }
 
-    // ApplicationInfo.FLAG_SYSTEM
     private boolean isSystemApp(PackageInfo pInfo) {
-        return (pInfo.applicationInfo.flags & 1) != 0;
+        return (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public class AppListAdapter extends BaseAdapter {
@@ -135,8 +135,7 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
         public LayoutInflater mInflater;
 
         public AppListAdapter(Context context, List<AppInfo> items) {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.items = items;
         }
 

@@ -54,11 +54,10 @@ public class TimePreference extends DialogPreference {
 
     public static Calendar calendarOf(int value) {
         Calendar time = Calendar.getInstance();
-        // The fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The date stays today and
-        // milliseconds are not cleared.
-        time.set(11, hourOf(value));
-        time.set(12, minuteOf(value));
-        time.set(13, 0);
+        // The date stays today and milliseconds are not cleared.
+        time.set(Calendar.HOUR_OF_DAY, hourOf(value));
+        time.set(Calendar.MINUTE, minuteOf(value));
+        time.set(Calendar.SECOND, 0);
         return time;
     }
 
@@ -78,7 +77,7 @@ public class TimePreference extends DialogPreference {
         super.onBindDialogView(view);
         this.picker.setIs24HourView(Boolean.valueOf(DateFormat.is24HourFormat(getContext())));
         // setHour and setMinute exist from API 23. Older releases use the Integer-based setters.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.picker.setHour(hourOf(this.value));
             this.picker.setMinute(minuteOf(this.value));
             return;
@@ -92,7 +91,7 @@ public class TimePreference extends DialogPreference {
         super.onDialogClosed(positiveResult);
         if (positiveResult) {
             int value = 0;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 value = (this.picker.getHour() * 60) + this.picker.getMinute();
             } else {
                 value = (this.picker.getCurrentHour().intValue() * 60) + this.picker.getCurrentMinute().intValue();

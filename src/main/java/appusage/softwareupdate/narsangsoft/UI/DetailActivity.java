@@ -403,14 +403,14 @@ public class DetailActivity extends AppCompatActivity {
         }
 
         /**
-         * 1 and 2 are ACTIVITY_RESUMED and ACTIVITY_PAUSED. Any other type, including -1, is
-         * labelled as a duration. The trailing spaces line up the text that follows.
+         * Any type other than ACTIVITY_RESUMED and ACTIVITY_PAUSED, including -1, is labelled as a
+         * duration. The trailing spaces line up the text that follows.
          */
         private String getTypeLabel(int type) {
             switch (type) {
-                case 1:
+                case UsageEvents.Event.ACTIVITY_RESUMED:
                     return "Start Time:       ";
-                case 2:
+                case UsageEvents.Event.ACTIVITY_PAUSED:
                     return "End Time:         ";
                 default:
                     return "Total Duration: ";
