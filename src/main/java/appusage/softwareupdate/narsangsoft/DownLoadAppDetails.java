@@ -41,8 +41,8 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Maps group name to group info. The map prevents duplicates, while permissionGroupNames keeps
      * first-seen order.
      */
-    Map<String, PermissionGroupInfo> permissionGroups = new HashMap();
-    List<String> permissionGroupNames = new ArrayList();
+    Map<String, PermissionGroupInfo> permissionGroups = new HashMap<>();
+    List<String> permissionGroupNames = new ArrayList<>();
     LinearLayout uninstallButton;
     LinearLayout updateButton;
     LinearLayout launchButton;
@@ -123,7 +123,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Returns null when the package is not installed.
      */
     private String getInstalledVersion(String pkg){
-        PackageManager manager = this.getApplicationContext().getPackageManager();
         String name = null;
         try {
             name = getPackageManager().getPackageInfo(pkg, 0).versionName;
@@ -147,9 +146,8 @@ public class DownLoadAppDetails extends AppCompatActivity {
             e.printStackTrace();
         }
         // If the lookup failed, this still holds any earlier value rather than null.
-        PackageInfo packageInfo = this.packageInfo;
-        if (packageInfo != null) {
-            String[] permissionStrings = packageInfo.requestedPermissions;
+        if (this.packageInfo != null) {
+            String[] permissionStrings = this.packageInfo.requestedPermissions;
             if (permissionStrings != null) {
                 for (String permissionName : permissionStrings) {
                     try {

@@ -45,13 +45,13 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
             // The status bar color only takes effect because the two flag changes above run first.
             w.setStatusBarColor(getResources().getColor(R.color.status_bar_color_2));
         }
-        this.appList = (ListView) findViewById(R.id.applist);
+        this.appList = findViewById(R.id.applist);
         // The adapter and onItemClick share this one list, so a click position always indexes the
         // row that was shown.
         this.apps = loadSystemApps();
         this.appList.setAdapter(new AppListAdapter(this, this.apps));
         this.appList.setOnItemClickListener(this);
-        ((ImageView) findViewById(R.id.backicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SystemApp.this.onBackPressed();
@@ -111,7 +111,6 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
      * here on the calling thread during onCreate. If no package matches, the list stays empty.
      */
     private List<AppInfo> loadSystemApps() {
-        getPackageManager();
         List<AppInfo> list = new ArrayList<>();
         List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
@@ -147,7 +146,7 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
         @Override
         public Object getItem(int i) {
             // Returns the boxed position, not the AppInfo, so callers must read items themselves.
-            return Integer.valueOf(i);
+            return i;
         }
 
         @Override
@@ -163,8 +162,8 @@ public class SystemApp extends AppCompatActivity implements AdapterView.OnItemCl
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = this.mInflater.inflate(R.layout.sys_apklist_item, parent, false);
-                holder.name = (TextView) convertView.findViewById(R.id.list_app_name);
-                holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
+                holder.name = convertView.findViewById(R.id.list_app_name);
+                holder.icon = convertView.findViewById(R.id.app_icon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

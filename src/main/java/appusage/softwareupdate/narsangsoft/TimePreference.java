@@ -75,15 +75,15 @@ public class TimePreference extends DialogPreference {
     @Override
     public void onBindDialogView(View view) {
         super.onBindDialogView(view);
-        this.picker.setIs24HourView(Boolean.valueOf(DateFormat.is24HourFormat(getContext())));
+        this.picker.setIs24HourView(DateFormat.is24HourFormat(getContext()));
         // setHour and setMinute exist from API 23. Older releases use the Integer-based setters.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.picker.setHour(hourOf(this.value));
             this.picker.setMinute(minuteOf(this.value));
             return;
         }
-        this.picker.setCurrentHour(Integer.valueOf(hourOf(this.value)));
-        this.picker.setCurrentMinute(Integer.valueOf(minuteOf(this.value)));
+        this.picker.setCurrentHour(hourOf(this.value));
+        this.picker.setCurrentMinute(minuteOf(this.value));
     }
 
     @Override
@@ -94,10 +94,10 @@ public class TimePreference extends DialogPreference {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 value = (this.picker.getHour() * 60) + this.picker.getMinute();
             } else {
-                value = (this.picker.getCurrentHour().intValue() * 60) + this.picker.getCurrentMinute().intValue();
+                value = (this.picker.getCurrentHour() * 60) + this.picker.getCurrentMinute();
             }
             // A change listener can reject the value; then nothing is stored.
-            if (callChangeListener(Integer.valueOf(value))) {
+            if (callChangeListener(value)) {
                 setValue(value);
             }
         }
@@ -106,7 +106,7 @@ public class TimePreference extends DialogPreference {
     @Override
     public Object onGetDefaultValue(TypedArray a, int index) {
         // The fallback 660 is 11:00 when the attribute has no int.
-        return Integer.valueOf(a.getInt(index, 660));
+        return a.getInt(index, 660);
     }
 
     @Override
@@ -114,6 +114,6 @@ public class TimePreference extends DialogPreference {
         super.onSetInitialValue(restoreValue, defaultValue);
         // On restore, the fallback is the current field value, which is 0 (midnight) unless set
         // before. Both paths persist the result.
-        setValue(restoreValue ? getPersistedInt(this.value) : ((Integer) defaultValue).intValue());
+        setValue(restoreValue ? getPersistedInt(this.value) : (Integer) defaultValue);
     }
 }

@@ -71,7 +71,7 @@ public class ApkListActivity extends AppCompatActivity implements AdapterView.On
             }
         }
 
-        listView = (ListView) findViewById(R.id.applist);
+        listView = findViewById(R.id.applist);
 
         InstalledAppAdapter appAdapter = new InstalledAppAdapter(ApkListActivity.this, packageInfos, packageManager);
         listView.setAdapter(appAdapter);

@@ -360,9 +360,9 @@ public class DetailActivity extends AppCompatActivity {
 
             EventViewHolder(View itemView) {
                 super(itemView);
-                eventText = (TextView) itemView.findViewById(R.id.event);
-                signText = (TextView) itemView.findViewById(R.id.sign);
-                rowLayout = (LinearLayout) itemView.findViewById(R.id.layout);
+                eventText = itemView.findViewById(R.id.event);
+                signText = itemView.findViewById(R.id.sign);
+                rowLayout = itemView.findViewById(R.id.layout);
             }
         }
 
@@ -388,7 +388,6 @@ public class DetailActivity extends AppCompatActivity {
                 holder.rowLayout.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), 0);
             }
             holder.eventText.setText(String.format("%s %s", getTypeLabel(event.eventType), text));
-            String[] s = text.toString().split("\\s", 19);
         }
 
         @Override
