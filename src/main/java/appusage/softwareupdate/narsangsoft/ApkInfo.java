@@ -62,11 +62,11 @@ public class ApkInfo extends AppCompatActivity {
     /**
      * Returns null when the package is not installed, which leaves the ImageView with no image.
      */
-    private Drawable loadIcon(String appName) {
+    private Drawable loadIcon(String packageName) {
         PackageManager pm = getApplicationContext().getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = pm.getApplicationInfo(appName,PackageManager.GET_META_DATA);
+            applicationInfo = pm.getApplicationInfo(packageName,PackageManager.GET_META_DATA);
         }
         catch (PackageManager.NameNotFoundException packageNotFound) {
             return null;

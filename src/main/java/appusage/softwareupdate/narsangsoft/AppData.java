@@ -47,7 +47,7 @@ public class AppData extends base.BaseApplication {
         t.run();
     }
 
-    private void createNotificationChannel2(){
+    private void createNotificationChannel(){
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -83,7 +83,7 @@ public class AppData extends base.BaseApplication {
         storage.StorageHelper.init(getApplicationContext());
         usage.UsageQueryHelper.init();
         registerPackages();
-        createNotificationChannel2();
+        createNotificationChannel();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -60,12 +60,12 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Uses the APK file's last-modified time, which changes when the app is updated, unlike the
      * firstInstallTime that ApkInfo shows. Returns null if the package is not installed.
      */
-    private String getInstallDate(String appName) {
+    private String getInstallDate(String packageName) {
         Context ctx = getApplicationContext();
         PackageManager pm = ctx.getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = pm.getApplicationInfo(appName, 0);
+            applicationInfo = pm.getApplicationInfo(packageName, 0);
             File file = new File(applicationInfo.sourceDir);
             long installed = file.lastModified();
             final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -76,12 +76,12 @@ public class DownLoadAppDetails extends AppCompatActivity {
         }
     }
 
-    private Drawable loadIcon(String appName) {
+    private Drawable loadIcon(String packageName) {
         Context ctx = getApplicationContext();
         PackageManager pm = ctx.getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = pm.getApplicationInfo(appName,PackageManager.GET_META_DATA);
+            applicationInfo = pm.getApplicationInfo(packageName,PackageManager.GET_META_DATA);
         }
         catch (PackageManager.NameNotFoundException packageNotFound) {
             return null;
@@ -98,18 +98,18 @@ public class DownLoadAppDetails extends AppCompatActivity {
     private void loadDetails(String packageName) {
         try {
             getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-        } catch (PackageManager.NameNotFoundException ignored) {
-            ignored.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         new LoadPermissionsTask().execute();
     }
 
-    private String loadAppLabel(String appName) {
+    private String loadAppLabel(String packageName) {
         Context ctx = getApplicationContext();
         PackageManager pm = ctx.getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = pm.getApplicationInfo(appName,PackageManager.GET_META_DATA);
+            applicationInfo = pm.getApplicationInfo(packageName,PackageManager.GET_META_DATA);
         }
 
         catch (PackageManager.NameNotFoundException packageNotFound) {

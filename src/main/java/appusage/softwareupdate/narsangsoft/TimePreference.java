@@ -42,8 +42,8 @@ public class TimePreference extends DialogPreference {
         super(context, attrs, defStyle);
     }
 
-    public TimePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRe) {
-        super(context, attrs, defStyleAttr, defStyleRe);
+    public TimePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     private void setValue(int value) {

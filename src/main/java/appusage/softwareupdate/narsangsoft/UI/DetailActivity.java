@@ -138,8 +138,8 @@ public class DetailActivity extends AppCompatActivity {
             // Without a "day" extra, days is 0 and both tasks use that value.
             days = intent.getIntExtra("day", 0);
 
-            TextView appVersionTextView = findViewById(R.id.pkg_name);
-            appVersionTextView.setText(packageName);
+            TextView packageNameTextView = findViewById(R.id.pkg_name);
+            packageNameTextView.setText(packageName);
 
             ImageView icon = findViewById(R.id.icon);
             Glide.with(this)
@@ -237,9 +237,9 @@ public class DetailActivity extends AppCompatActivity {
                     totalTime += e.duration;
                     //更改usageevent类型
                     if (e.eventType == UsageEvents.Event.ACTIVITY_PAUSED) {
-                        UsageEvent too = e.copy();
-                        too.eventType = -1;
-                        realEvents.add(too);
+                        UsageEvent durationEvent = e.copy();
+                        durationEvent.eventType = -1;
+                        realEvents.add(durationEvent);
                     }
                     realEvents.add(e);
                 }

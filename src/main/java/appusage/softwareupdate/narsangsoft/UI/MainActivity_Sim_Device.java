@@ -100,8 +100,8 @@ public class MainActivity_Sim_Device extends AppCompatActivity {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager fragment) {
-            super(fragment);
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
 
         }
 
